@@ -448,6 +448,8 @@ public class WaypointActivity extends AppCompatActivity {
              */
             private void populateWayPointList() {
                 SQLiteDatabase db = openOrCreateDatabase("WayPoints",MODE_PRIVATE, null);
+                // onCreate comes here before any other query, so the table is made on first use.
+                db.execSQL("CREATE TABLE IF NOT EXISTS Waypoints (ID INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Latitude TEXT, Longitude TEXT, Timestamp TEXT)");
                 String sql = "SELECT COUNT(*) FROM Waypoints";
                 SQLiteStatement statement = db.compileStatement(sql);
                 long count = statement.simpleQueryForLong();
