@@ -1,7 +1,6 @@
 package com.sybevan.gpscompass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,7 +153,10 @@ public class WaypointJobsTest {
         WaypointActivity activity = startList();
         add(activity, " 51.5, -0.12 ");
         assertTrue(row(activity, 0).startsWith("Added Manually|Latitude: 51.5|Longitude: -0.12|"));
-        assertTrue(text(rowView(activity, 0), R.id.item_textViewTimeStamp).matches("\\d{1,2} \\w+ \\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        View row = rowView(activity, 0);
+        assertTrue(text(row, R.id.item_textViewTimeStamp).matches("\\d{1,2} \\w+ \\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        Drawable icon = ((ImageView) row.findViewById(R.id.item_imageViewIcon)).getDrawable();
+        assertEquals(R.drawable.waypointicon, shadowOf(icon).getCreatedFromResId());
     }
 
     @Test
@@ -222,10 +226,10 @@ public class WaypointJobsTest {
         WaypointActivity activity = startList();
         add(activity, "1,2");
         add(activity, "3,4");
-        longPress(activity, 0, "Rename");
+        longPress(activity, 1, "Rename");
         answerDialog("Camp 'One'", Dialog.BUTTON_POSITIVE);
-        assertTrue(row(activity, 0).startsWith("Camp 'One'|Latitude: 1.0|"));
-        assertTrue(row(activity, 1).startsWith("Added Manually|Latitude: 3.0|"));
+        assertTrue(row(activity, 0).startsWith("Added Manually|Latitude: 1.0|"));
+        assertTrue(row(activity, 1).startsWith("Camp 'One'|Latitude: 3.0|"));
     }
 
     @Test
