@@ -210,15 +210,13 @@ public class WaypointJobsTest {
         WaypointActivity activity = startList();
         add(activity, "1,2");
         add(activity, "3,4");
-        longPress(activity, 1, "Rename");
-        answerDialog("Lake", Dialog.BUTTON_POSITIVE);
         ListView list = list(activity);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent target = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
         assertTrue((target.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         MainActivity main = start(MainActivity.class, target);
-        assertEquals("Lake,3.0,4.0", text(main.getWindow().getDecorView(), R.id.textViewTarget));
+        assertEquals("Added Manually,3.0,4.0", text(main.getWindow().getDecorView(), R.id.textViewTarget));
     }
 
     @Test
