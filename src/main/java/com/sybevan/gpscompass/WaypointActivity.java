@@ -137,12 +137,14 @@ public class WaypointActivity extends AppCompatActivity {
                         // cursor past the end, which is harmless.
                         if(i < count) c.moveToNext();
                     }
+                    c.close();
                 }
                 db.close();
                 bw.close();
                 f.flush();
                 f.close();
-            } catch (FileNotFoundException e) { e.printStackTrace(); } catch (IOException e) { e.printStackTrace(); }
+            } catch (FileNotFoundException e) { e.printStackTrace(); Toast.makeText(getApplicationContext(), "Export Failed", Toast.LENGTH_SHORT).show(); }
+            catch (IOException e) { e.printStackTrace(); Toast.makeText(getApplicationContext(), "Export Failed", Toast.LENGTH_SHORT).show(); }
         });
 
         // Appends each tab-separated line of waypoints.txt as a new row. Existing rows are kept,
@@ -166,11 +168,12 @@ public class WaypointActivity extends AppCompatActivity {
                 SQLiteDatabase db = openOrCreateDatabase("WayPoints", MODE_PRIVATE, null);
                 for (String line; (line = br.readLine()) != null; ) {
                     // Each line needs at least four tab-separated fields. A shorter line,
-                    // including a blank one, throws and stops the import partway, leaving the rows
-                    // already inserted in place.
+                    // including a blank one, is skipped.
                     String[] separated = line.split("\t");
+                    if (separated.length < 4) continue;
                     db.execSQL("INSERT INTO Waypoints (Name, Latitude,Longitude,Timestamp) VALUES(?, ?, ?, ?)", new Object[]{separated[0], separated[1], separated[2], separated[3]});
                 }
+                br.close();
                 // The list is cleared before reloading, because populateWayPointList appends to
                 // it.
                 myWaypoints.clear();
@@ -209,6 +212,7 @@ public class WaypointActivity extends AppCompatActivity {
                             }
                         c.moveToNext();
                         }
+                    c.close();
                     db.close();
 
                     Intent i = new Intent(WaypointActivity.this, MainActivity.class);
@@ -479,6 +483,7 @@ public class WaypointActivity extends AppCompatActivity {
                         myWaypoints.add(new WayPoint(name, lat, lng, thisDistance, tm, R.drawable.waypointicon));
                         if (i < count) c.moveToNext();
                     }
+                    c.close();
                 }
                 db.close();
             }

@@ -195,7 +195,7 @@ public class WaypointJobsTest {
 
         exportFile().getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(exportFile())) {
-            writer.write("Camp\t10.5\t20.25\t1 Jan 2020 10:00:00\nPeak\t-3\t4\t2 Jan 2020 11:00:00\n");
+            writer.write("Camp\t10.5\t20.25\t1 Jan 2020 10:00:00\n\nShort\t1\nPeak\t-3\t4\t2 Jan 2020 11:00:00\n");
         }
         activity.findViewById(R.id.buttonImport).performClick();
         assertEquals("Import Complete", ShadowToast.getTextOfLatestToast());
