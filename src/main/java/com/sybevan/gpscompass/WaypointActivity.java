@@ -143,8 +143,7 @@ public class WaypointActivity extends AppCompatActivity {
                 bw.close();
                 f.flush();
                 f.close();
-            } catch (FileNotFoundException e) { e.printStackTrace(); Toast.makeText(getApplicationContext(), "Export Failed", Toast.LENGTH_SHORT).show(); }
-            catch (IOException e) { e.printStackTrace(); Toast.makeText(getApplicationContext(), "Export Failed", Toast.LENGTH_SHORT).show(); }
+            } catch (IOException e) { e.printStackTrace(); Toast.makeText(getApplicationContext(), "Export Failed", Toast.LENGTH_SHORT).show(); }
         });
 
         // Appends each tab-separated line of waypoints.txt as a new row. Existing rows are kept,
