@@ -78,8 +78,6 @@ public class WaypointActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        String action = intent.getAction();
-        String type = intent.getType();
         Bundle extras = getIntent().getExtras();
 
         // The "Location" extra is expected as "lat,long", such as "51.5,-0.12". Both parts must
@@ -189,13 +187,7 @@ public class WaypointActivity extends AppCompatActivity {
                     String lat = "";
                     String lng = "";
 
-                    Object itemAtPosition = listWaypoints.getItemAtPosition(position);
-                    WayPoint myWaypoint = (WayPoint) myWaypoints.get(position);
-                    String message = "Clicked # " + position;
                     SQLiteDatabase db = openOrCreateDatabase("WayPoints", MODE_PRIVATE, null);
-                    String sql = "SELECT COUNT(*) FROM Waypoints";
-                    SQLiteStatement statement = db.compileStatement(sql);
-
                     String selectQuery = "SELECT * FROM Waypoints";
                     Cursor c = db.rawQuery(selectQuery, null);
                     c.moveToFirst();
@@ -420,9 +412,6 @@ public class WaypointActivity extends AppCompatActivity {
                             SQLiteStatement statement = db.compileStatement(sql);
                             long count = statement.simpleQueryForLong();
                             if (count != 0) {
-                                String tmpSQLQUERY = "SELECT * from Waypoints";
-                                Cursor c = db.rawQuery(tmpSQLQUERY, null);
-                                c.moveToFirst();
                                 for (int i = 0; i < count; i++) {
                                     db.execSQL( "delete from Waypoints where ID = " + Integer.toString(idPointer[i]));
                                 }
