@@ -222,22 +222,22 @@ public class WaypointActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(WaypointActivity.this);
-                        builder1.setTitle("Add new location Lat,Long");
-                        final EditText input4 = new EditText(WaypointActivity.this);
-                        input4.setInputType(InputType.TYPE_CLASS_TEXT);
-                        builder1.setView(input4);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(WaypointActivity.this);
+                        builder.setTitle("Add new location Lat,Long");
+                        final EditText input = new EditText(WaypointActivity.this);
+                        input.setInputType(InputType.TYPE_CLASS_TEXT);
+                        builder.setView(input);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                        builder1.setPositiveButton("OK",
+                        builder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
 
                                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                                        m_TextAdd = input4.getText().toString();
+                                        m_TextAdd = input.getText().toString();
                                         // Spaces are stripped so that "51.5, -0.12" splits cleanly
                                         // on the comma.
                                         m_TextAdd = m_TextAdd.replaceAll("\\s+", "");  // Remove white space
@@ -273,14 +273,14 @@ public class WaypointActivity extends AppCompatActivity {
                                         populateListView();
                                     }
                                 });
-                        builder1.setNegativeButton("Cancel",
+                        builder.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                        builder1.show();
+                        builder.show();
                     }
                 });
             }
@@ -307,20 +307,20 @@ public class WaypointActivity extends AppCompatActivity {
                     listPosition = info.position;
                     switch (item.getItemId()) {
                         case R.id.rename:
-                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                            builder1.setTitle("Name");
-                            final EditText input4 = new EditText(this);
-                            input4.setInputType(InputType.TYPE_CLASS_TEXT);
-                            builder1.setView(input4);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle("Name");
+                            final EditText input = new EditText(this);
+                            input.setInputType(InputType.TYPE_CLASS_TEXT);
+                            builder.setView(input);
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                            builder1.setPositiveButton("OK",
+                            builder.setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                                            m_Text = input4.getText().toString();
+                                            m_Text = input.getText().toString();
                                             db = openOrCreateDatabase("WayPoints", MODE_PRIVATE, null);
                                             // Parameter binding lets a name containing quotes be
                                             // stored as typed.
@@ -332,14 +332,14 @@ public class WaypointActivity extends AppCompatActivity {
                                             System.out.println("Command Executed: " + "UPDATE Waypoints SET Name='" + m_Text + "' WHERE ID='" + Integer.toString(idPointer[listPosition]) + "'");
                                         }
                                     });
-                            builder1.setNegativeButton("Cancel",
+                            builder.setNegativeButton("Cancel",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
-                            builder1.show();
+                            builder.show();
                             returnValue = true;
                             break;
                         // Saves the row's coordinates as the floats "homeLat" and "homeLong" in
