@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The jobs of ../shared/jobs.md, run through the activities as the app joins them. */
+/** Each task a user does with the waypoint list, run through the activities as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointJobsTest {
 
